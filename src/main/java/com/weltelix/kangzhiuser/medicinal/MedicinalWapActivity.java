@@ -93,6 +93,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         setContentView(R.layout.activity_case_wap_detail);
         wapUrl=getIntent().getStringExtra("url");
+        name=getIntent().getStringExtra("name");
         tv1 = (ImageView) findViewById(R.id.back_image);
         tv1.setOnClickListener(this);
         webview = (WebView) findViewById(R.id.sel_case_wap);

@@ -1,0 +1,6 @@
+package com.weltelix.kangzhiuser.baike;
+
+import com.weltelix.kangzhiuser.homepage.activity.InfoActivity;
+
+public class BaiKeActivity extends InfoActivity {
+}

@@ -1,0 +1,6 @@
+package com.weltelix.kangzhiuser.doctor.model;
+
+import com.weltelix.kangzhiuser.model.BaseModel;
+
+public class KeshiAndDiQuModel extends BaseModel<Object> {
+}

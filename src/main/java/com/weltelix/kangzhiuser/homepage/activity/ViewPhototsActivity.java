@@ -1,0 +1,4 @@
+package com.weltelix.kangzhiuser.homepage.activity;
+
+public class ViewPhototsActivity extends InfoActivity {
+}

@@ -1,0 +1,4 @@
+package com.weltelix.kangzhiuser.model;
+
+public class AddFriend extends BaseModel<Object> {
+}

@@ -1,0 +1,6 @@
+package com.weltelix.kangzhiuser.model;
+
+public class MsgModel {
+
+	public String msg;
+}
