@@ -442,7 +442,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
 
     private void weixinPay(String ordersn,String price,String notifyUrl) {
         WxPayRequest request = new WxPayRequest(this);
-        String prices = String.valueOf((int) (Double.parseDouble(price) * 100));
+        String prices = String.valueOf(Math.round(Double.parseDouble(price) * 100));
         request.pay(ordersn, prices, "weltelix", notifyUrl);
     }
 

@@ -59,6 +59,8 @@ public class SuffererBaseInfoActivity extends BaseActivity implements
     private ImageView usedMedicinalImage;
 
     private TiWenImageAdapter photoAdapter;
+    // The grid whose add tile was tapped last; picture results go to it.
+    private TiWenImageAdapter pickAdapter;
 
 
     private ArrayList<String> usedMedicanalStrings = new ArrayList<String>();
@@ -105,12 +107,14 @@ public class SuffererBaseInfoActivity extends BaseActivity implements
         // notifyData then redraws the grid.
         medicinalsAdapter = new TiWenImageAdapter(this, usedMedicanalStrings);
         gridView.setAdapter(medicinalsAdapter);
+        pickAdapter = medicinalsAdapter;
         medicinalsAdapter.setMyOnClick(new TiWenImageAdapter.MyOnClick() {
 
             @Override
             public void OnClick() {
                 // Both grids open the same CameraDialog with 3. Results come back through
-                // onActivityResult, which always appends to usedMedicanalStrings.
+                // onActivityResult, which appends to the grid tapped last.
+                pickAdapter = medicinalsAdapter;
                 AlertDialog.Builder cameraDialog = new CameraDialog(
                         SuffererBaseInfoActivity.this, 3);
                 cameraDialog.show();
@@ -134,6 +138,7 @@ public class SuffererBaseInfoActivity extends BaseActivity implements
 
             @Override
             public void OnClick() {
+                pickAdapter = photoAdapter;
                 AlertDialog.Builder cameraDialog = new CameraDialog(
                         SuffererBaseInfoActivity.this, 3);
                 cameraDialog.show();
@@ -255,8 +260,8 @@ public class SuffererBaseInfoActivity extends BaseActivity implements
                     showNetworkDialog();
                     return;
                 } else {
-                    usedMedicanalStrings.add(imageAbsolutePath);
-                    medicinalsAdapter.notifyData(usedMedicanalStrings);
+                    pickAdapter.getImages().add(imageAbsolutePath);
+                    pickAdapter.notifyDataSetChanged();
                 }
 
                 break;
@@ -278,8 +283,8 @@ public class SuffererBaseInfoActivity extends BaseActivity implements
                         showNetworkDialog();
                         return;
                     } else {
-                        usedMedicanalStrings.add(Imagepath);
-                        medicinalsAdapter.notifyData(usedMedicanalStrings);
+                        pickAdapter.getImages().add(Imagepath);
+                        pickAdapter.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ public class MenZhenDetailsActivity extends BaseActivity implements View.OnClick
         // Passing false makes the header row unselectable, so taps on it are not reported as list
         // item clicks.
         menzhen_detals_list.addHeaderView(headerView,null,false);
+        // A list without an adapter draws no header.
+        menzhen_detals_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1));
         title_name.setText("示例皮肤门诊");
         title_return.setOnClickListener(this);
     }
