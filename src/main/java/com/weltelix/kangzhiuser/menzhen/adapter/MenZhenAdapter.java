@@ -92,7 +92,7 @@ public class MenZhenAdapter extends BaseAdapter {
         }
         if (menZhenData.image != null) {
             for (int i = 0; i < 5; i++) {
-                ImageLoader.getInstance().displayImage(menZhenData.image.get(position), vh.iv);
+                ImageLoader.getInstance().displayImage(menZhenData.image.get(0), vh.iv);
             }
         }
         // The listener is replaced on every bind, so a reused button always opens the item bound
