@@ -66,7 +66,6 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler, Adap
 		View view = inflater.inflate(R.layout.fmg_the_latest, null);
 		
 		initView(view);
-		obtainListOf();
 
 		return view;
 	}
@@ -100,8 +99,8 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler, Adap
 		// Horizontal drags are left to the enclosing ViewPager so tab swipes still work.
 		mPtrFrame.disableWhenHorizontalMove(true);
 		mPtrFrame.setKeepHeaderWhenRefresh(true);
-		// autoRefresh runs onRefreshBegin, which resets the list and requests it again 200 ms
-		// after the view is built.
+		// autoRefresh runs onRefreshBegin, which resets the list and requests the first page 200 ms
+		// after the view is built (the only first load, so a slow reply is not added twice).
 		mPtrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -81,10 +81,9 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 		View view = inflater.inflate(R.layout.fmg_the_latest, null);
 		
 		initView(view);
-		// Must be set before obtainListOf, since the id is put into the request body. A null id
-		// would be sent as the text "null".
+		// Must be set before the first load (autoRefresh), since the id is put into the request
+		// body. A null id would be sent as the text "null".
 		this.id = getArguments().getString("id");
-		obtainListOf();
 		return view;
 	}
 	

@@ -73,7 +73,6 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler , Ada
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmg_the_latest, null);
         initView(view);
-        obtainListOf();
         return view;
     }
 

@@ -79,7 +79,6 @@ public class TheSkinFragment extends Fragment  implements AdapterView.OnItemClic
         View view = inflater.inflate(R.layout.fmg_the_latest, null);
         initView(view);
         id = getArguments().getString("id");
-        obtainListOf();
         return view;
     }
 
