@@ -291,30 +291,6 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 								intent.putExtra("ack_content", "");
 								intent.putStringArrayListExtra("images", ivs);
 								startActivity(intent);
-
-								Intent intent2 = new Intent(getActivity(), ChatActivity.class);
-								intent2.putExtra("userId", isoder.data.doc_hid);
-								intent2.putExtra("expert_name", isoder.data.docinfo.name);
-								intent2.putExtra("userimg", isoder.data.docinfo.headimg);
-								intent2.putExtra("hid", isoder.data.hid);
-								intent2.putExtra("id", isoder.data.docinfo.id);
-								intent2.putExtra("hangyezhicheng", isoder.data.docinfo.hangyezhicheng);
-								intent2.putExtra("headimg", isoder.data.docinfo.headimg);
-								intent2.putExtra("yname", isoder.data.docinfo.yname);
-								intent2.putExtra("office_name", isoder.data.docinfo.office_name);
-								intent2.putExtra("use_sum", isoder.data.docinfo.use_sum);
-								intent2.putExtra("price", isoder.data.docinfo.price);
-								intent2.putExtra("shengname", isoder.data.docinfo.shengname);
-								intent2.putExtra("cityname", isoder.data.docinfo.cityname);
-								intent2.putExtra("hospital_address", isoder.data.docinfo.hospital_address);
-								intent2.putExtra("yphone", isoder.data.docinfo.mobile);
-								intent2.putExtra("ordersn", isoder.data.ordersn);
-								intent2.putExtra("orderid", isoder.data.orderid);
-								intent2.putExtra("askid", isoder.data.askid);
-								intent2.putExtra("zixunType", 1);
-								intent2.putExtra("ack_content", "");
-								intent2.putStringArrayListExtra("images", ivs);
-								startActivity(intent2);
 							} else if (status_str.equals("已失效")) {
 								//跳页面
 								intentLaunch(askid,isoder.data.doc_hid);
