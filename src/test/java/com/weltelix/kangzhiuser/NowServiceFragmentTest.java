@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.weltelix.kangzhiuser.homepage.activity.ChatMsgActivity;
 import com.weltelix.kangzhiuser.homepage.activity.NoQiangdaActivity;
+import com.weltelix.kangzhiuser.login.activity.LoginActivity;
 import com.weltelix.kangzhiuser.service.NowServiceFragment;
 
 import org.junit.Test;
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +92,43 @@ public class NowServiceFragmentTest {
 		EMChatManager.getInstance().onNewMessage(new EMMessage("kzd11", "text"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(pushed, list.getAdapter());
+	}
+
+	@Test
+	public void signingInAtTheHomeGateListsThatUsersServicesAndAnExpiredConsultOpensItsRecord() {
+		TestSupport.backend();
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		TextureView preview = (TextureView) home.get().findViewById(R.id.showLv);
+		preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+		home.get().findViewById(R.id.immediately_call).performClick();
+		Intent gate = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
+		((EditText) login.findViewById(R.id.login_phone)).setText("13800000002");
+		((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		TestSupport.waitFor(login::isFinishing);
+		Intent launcher = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		home.pause().stop().destroy();
+
+		home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab's delayed autoRefresh
+		ListView list = (ListView) home.get().findViewById(R.id.find_doctor_listview);
+		ListAdapter services = loaded(list, null);
+		assertEquals(6, services.getCount());
+
+		// user 2's expired picture consult opens its chat record
+		list.performItemClick(services.getView(0, null, list), 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !dialog.isShowing());
+		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(ChatMsgActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("601", next.getStringExtra("ask_id"));
+		home.pause().stop().destroy();
 	}
 
 	@Test

@@ -241,7 +241,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
                             intent.putExtra("doctor_id", isoder.data.docinfo.docid);
                             intent.putStringArrayListExtra("images", ivs);
                             startActivity(intent);
-                        } else if (status_str.equals("已失败")) {
+                        } else if (status_str.equals("已失效")) {
                             intentLaunch(isoder.data.askid);
                         } else if (status_str.equals("已完成")) {
                             intentLaunch(isoder.data.askid);

@@ -1,10 +1,12 @@
 package com.weltelix.kangzhiuser.login.activity;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltelix.kangzhiuser.MainActivity;
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.base.BaseActivity;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
@@ -14,7 +16,8 @@ import com.weltelix.kangzhiuser.network.RetrofitUtils;
 import retrofit.client.Response;
 
 /**
- * Logs in by phone and password; a success stores uid, nickname and mobile and closes.
+ * Logs in by phone and password; a success stores uid, nickname and mobile and starts the launcher
+ * anew, so that its screens read the new user when they are built.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +50,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     .putString("preference_key_user_nickname", model.data.nickname)
                                     .putString("preference_key_user_mobile", model.data.mobile)
                                     .commit();
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
                         } else {
                             showToast(model.msg);
