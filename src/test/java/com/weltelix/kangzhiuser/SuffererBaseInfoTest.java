@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -60,6 +63,20 @@ public class SuffererBaseInfoTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** The colour of every picked picture; the empty tile's none_pic is grey. */
+	private static final int PICKED = Color.rgb(0x20, 0x80, 0xE0);
+
+	/** Waits until the view shows a picture of the picked colour (give or take the JPEG's loss). */
+	private static void showsPicked(View v) {
+		TestSupport.waitFor(() -> {
+			if (!(((ImageView) v).getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			int c = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getPixel(0, 0);
+			return Math.abs(Color.red(c) - 0x20) + Math.abs(Color.green(c) - 0x80) + Math.abs(Color.blue(c) - 0xE0) < 24;
+		});
+	}
+
 	private static SuffererBaseInfoActivity form() {
 		SuffererBaseInfoActivity a = Robolectric.buildActivity(SuffererBaseInfoActivity.class).setup().get();
 		idle();
@@ -85,8 +102,10 @@ public class SuffererBaseInfoTest {
 	private static String pick(Activity a, String name) throws Exception {
 		IntentForResult req = choose(a, R.id.gridView_used_medical, 0);
 		File f = new File(System.getProperty("java.io.tmpdir"), name + System.nanoTime() + ".png");
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(PICKED);
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		return f.getPath();
@@ -162,14 +181,19 @@ public class SuffererBaseInfoTest {
 
 		GridView g = grid(a, R.id.gridView_used_medical);
 		assertEquals(3, g.getChildCount());
+		showsPicked(g.getChildAt(0).findViewById(R.id.iv));
+		showsPicked(g.getChildAt(1).findViewById(R.id.iv));
 		g.getChildAt(1).findViewById(R.id.iv).performClick();
 		Intent viewer = shadowOf(a).getNextStartedActivity();
 		assertEquals(OriImageActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(Arrays.asList("http://api.example/" + first, "http://api.example/" + second),
-				viewer.getStringArrayListExtra("url"));
+		assertEquals(Arrays.asList("file://" + first, "file://" + second), viewer.getStringArrayListExtra("url"));
 		assertEquals(1, viewer.getIntExtra("position", -1));
 		OriImageActivity ori = Robolectric.buildActivity(OriImageActivity.class, viewer).setup().get();
-		assertEquals(1, ((ViewPager) ori.findViewById(R.id.ori_image_pager)).getCurrentItem());
+		ViewPager pager = (ViewPager) ori.findViewById(R.id.ori_image_pager);
+		assertEquals(1, pager.getCurrentItem());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			showsPicked(pager.getChildAt(i));
+		}
 
 		g.getChildAt(0).findViewById(R.id.cha).performClick();
 		assertEquals(Arrays.asList(second), images(a, R.id.gridView_used_medical));
@@ -189,14 +213,16 @@ public class SuffererBaseInfoTest {
 	public void cameraPhotoIsSavedIntoItsGrid() throws Exception {
 		SuffererBaseInfoActivity a = form();
 		IntentForResult req = choose(a, R.id.gridView_photos, 1);
-		Intent data = new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, data);
+		Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(PICKED);
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		ArrayList<String> photos = images(a, R.id.gridView_photos);
 		assertEquals(1, photos.size());
 		assertTrue(photos.get(0).startsWith(FileUtils.SDPATH) && photos.get(0).endsWith(".JPEG"));
 		assertTrue(isJpeg(photos.get(0)));
 		assertTrue(images(a, R.id.gridView_used_medical).isEmpty());
 		assertEquals(2, grid(a, R.id.gridView_photos).getChildCount());
+		showsPicked(grid(a, R.id.gridView_photos).getChildAt(0).findViewById(R.id.iv));
 	}
 
 	@Test

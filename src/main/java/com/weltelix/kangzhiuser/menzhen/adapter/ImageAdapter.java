@@ -13,7 +13,7 @@ import com.weltelix.kangzhiuser.utils.Utils;
 import java.util.List;
 
 /**
- * A grid of pictures; entries are paths on the API host, as in TiWenImageAdapter.
+ * A grid of pictures; entries are paths on the API host.
  */
 public class ImageAdapter extends BaseAdapter {
 

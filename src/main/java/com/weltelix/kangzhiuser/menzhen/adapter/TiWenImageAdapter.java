@@ -92,9 +92,9 @@ public class TiWenImageAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Stored entries are relative paths, so the same host prefix is added here and in the
+            // Stored entries are local file paths, so the same file prefix is added here and in the
             // viewer list below.
-            Utils.loadImage(hodler.iv, "http://api.example/" + images.get(position), R.drawable.none_pic);
+            Utils.loadImage(hodler.iv, "file://" + images.get(position), R.drawable.none_pic);
             hodler.cha.setVisibility(View.VISIBLE);
             hodler.cha.setImageResource(R.drawable.icon_delete);
             hodler.iv.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class TiWenImageAdapter extends BaseAdapter {
                     // can open at that image.
                     ArrayList<String> imagesss = new ArrayList<String>();
                     for (int i = 0; i < images.size(); i++) {
-                        imagesss.add("http://api.example/" + images.get(i));
+                        imagesss.add("file://" + images.get(i));
                     }
                     Intent intent = new Intent(context, OriImageActivity.class);
                     intent.putExtra("url", imagesss);
