@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltelix.kangzhiuser.baike.BaiKeActivity;
+import com.weltelix.kangzhiuser.healthread.HealthReadingActivity;
 import com.weltelix.kangzhiuser.homepage.activity.*;
 import com.weltelix.kangzhiuser.huanxinchat.activity.ChatActivity;
 import com.weltelix.kangzhiuser.huanxinchat.activity.ShowBigImage;
@@ -26,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The screens that first-commit code only opens, and the drawer that opens the encyclopedia. */
+/**
+ * The screens that first-commit code only opens, and the drawer that opens the encyclopedia and the
+ * health reading.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -85,7 +90,8 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void drawerRowsOpenTheEncyclopediaOrNothing() {
+	public void drawerRowsOpenTheEncyclopediaTheReadingOrNothing() {
+		TestSupport.backend();
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		MyLeftFragment2 drawer = new MyLeftFragment2();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
@@ -96,8 +102,14 @@ public class ScreensTest {
 			assertNotNull(intent);
 			assertEquals(BaiKeActivity.class.getName(), intent.getComponent().getClassName());
 		}
-		for (int id : new int[] {R.id.layout_phone_consulting, R.id.layout_private_consulting,
-				R.id.layout_registered_consulting}) {
+		// 健康阅读 opens the health reading screen, whose categories become tabs
+		view.findViewById(R.id.layout_phone_consulting).performClick();
+		Intent read = shadowOf(host).getNextStartedActivity();
+		assertEquals(HealthReadingActivity.class.getName(), read.getComponent().getClassName());
+		Activity reading = Robolectric.buildActivity(HealthReadingActivity.class, read).setup().get();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) reading.findViewById(R.id.tabs)).getChildAt(0);
+		TestSupport.waitFor(() -> tabs.getChildCount() == 3);
+		for (int id : new int[] {R.id.layout_private_consulting, R.id.layout_registered_consulting}) {
 			view.findViewById(id).performClick();
 			assertNull(shadowOf(host).getNextStartedActivity());
 		}

@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.baike.BaiKeActivity;
+import com.weltelix.kangzhiuser.healthread.HealthReadingActivity;
 
 /**
- * Drawer menu. The four layouts below share this class's onClick, which acts only on
- * layout_graphic_consulting. The message row has its own listener.
+ * Drawer menu. The four layouts below share this class's onClick, which acts on
+ * layout_graphic_consulting and layout_phone_consulting. The message row has its own listener.
  */
 public class MyLeftFragment2 extends Fragment implements View.OnClickListener {
     private TextView tvkefutel;
@@ -73,6 +74,9 @@ public class MyLeftFragment2 extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(),BaiKeActivity.class);
                 startActivity(intent);
 
+                break;
+            case R.id.layout_phone_consulting:
+                startActivity(new Intent(getActivity(), HealthReadingActivity.class));
                 break;
         }
 
