@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -117,15 +115,8 @@ public class NowServiceFragmentTest {
 
 		home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab's delayed autoRefresh
-		ListView list = (ListView) home.get().findViewById(R.id.find_doctor_listview);
-		ListAdapter services = loaded(list, null);
-		assertEquals(6, services.getCount());
-
-		// user 2's expired picture consult opens its chat record
-		list.performItemClick(services.getView(0, null, list), 0, 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> !dialog.isShowing());
-		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		// user 2's six services; the expired picture consult opens its chat record
+		Intent next = TuwenAdvisoryTest.tap((ListView) home.get().findViewById(R.id.find_doctor_listview), 6, 0);
 		assertEquals(ChatMsgActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("601", next.getStringExtra("ask_id"));
 		home.pause().stop().destroy();
