@@ -2,6 +2,7 @@
  * Stand-in for the app's backend, which cannot be had: a small server on 127.0.0.1 (http on 80,
  * https on 443) that answers the endpoints the app calls from the data in stubs/backend/data.json.
  * The JVM points the app's .example hosts here with -Djdk.net.hosts.file=stubs/backend/hosts.
+ * While the system property backend.down is true, it is down: every request gets a 503.
  */
 package backend;
 
@@ -105,6 +106,11 @@ public class Backend implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		if (Boolean.getBoolean("backend.down")) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		String[] uri = ex.getRequestURI().toString().split("\\?", 2); // "//app/..." must stay a path
 		String path = uri[0].replaceAll("/+", "/");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -48,11 +52,15 @@ public class HealthReadingTest {
 		return list(f).getCount() - list(f).getFooterViewsCount();
 	}
 
+	static View footer(Fragment f) {
+		return (View) list(f).findViewById(R.id.cube_views_load_more_default_footer_text_view).getParent().getParent();
+	}
+
 	/** The load-more footer says everything is loaded. */
 	static boolean ended(Fragment f) {
-		TextView footer = (TextView) list(f).findViewById(R.id.cube_views_load_more_default_footer_text_view);
-		return ((View) footer.getParent().getParent()).getVisibility() == View.VISIBLE
-				&& footer.getText().toString().equals(f.getString(R.string.cube_views_load_more_loaded_no_more));
+		TextView text = (TextView) list(f).findViewById(R.id.cube_views_load_more_default_footer_text_view);
+		return footer(f).getVisibility() == View.VISIBLE
+				&& text.getText().toString().equals(f.getString(R.string.cube_views_load_more_loaded_no_more));
 	}
 
 	static void idle(long ms) {
@@ -124,6 +132,42 @@ public class HealthReadingTest {
 		TestSupport.waitFor(() -> true);
 		assertEquals(activity.getString(R.string.connect_failuer_toast), ShadowToast.getTextOfLatestToast());
 		assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+	}
+
+	@Test
+	public void failedLoadsCloseTheDialogAndTheSpinners() {
+		TestSupport.down(true);
+		HealthReadingActivity activity = Robolectric.setupActivity(HealthReadingActivity.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !dialog.isShowing());
+		assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		Fragment[] latest = {TheLatestFragment.getInstance(),
+				com.weltelix.kangzhiuser.homepage.fragment.TheLatestFragment.getInstance()};
+		for (Fragment f : new Fragment[] {latest[0], latest[1], TheSkinFragment.getInstance("2"),
+				com.weltelix.kangzhiuser.homepage.fragment.TheSkinFragment.getInstance("1")}) {
+			TestSupport.down(true);
+			host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
+			PtrFrameLayout header = (PtrFrameLayout) f.getView().findViewById(R.id.ptr_scroll_content);
+			idle(1500); // the first load fails: the refresh header closes (after its least loading time)
+			TestSupport.waitFor(() -> {
+				idle(100);
+				return !header.isRefreshing();
+			});
+		}
+		for (Fragment f : latest) { // a failed next page ends the loading, and the next try loads
+			TestSupport.down(false);
+			host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
+			idle(1500);
+			TestSupport.waitFor(() -> rows(f) == 10);
+			TestSupport.down(true);
+			drag(list(f), 300, -3000);
+			TestSupport.waitFor(() -> footer(f).getVisibility() == View.INVISIBLE);
+			TestSupport.down(false);
+			drag(list(f), 300, -3000);
+			TestSupport.waitFor(() -> rows(f) == 13 && ended(f));
+		}
 	}
 
 	@Test

@@ -15,13 +15,19 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * What the tests share: the backend stand-in, the signed-in user, the network switch, and waiting
- * for the app's background requests.
+ * What the tests share: the backend stand-in (up or down), the signed-in user, the network switch,
+ * and waiting for the app's background requests.
  */
 public class TestSupport {
 
 	public static void backend() {
 		Backend.start();
+		down(false);
+	}
+
+	/** Takes the backend stand-in down (every request gets a 503) or brings it back. */
+	public static void down(boolean down) {
+		System.setProperty("backend.down", String.valueOf(down));
 	}
 
 	public static void signIn(String uid) {

@@ -135,17 +135,21 @@ public class HealthReadingActivity extends BaseActivity implements View.OnClickL
 
 					try {
 						Response response = client.newCall(request).execute();
-						// Only an HTTP 200 reaches the handler. Other codes and IOExceptions end
-						// here with no message.
+						// Other codes and IOExceptions reach the handler with no content, which
+						// closes the dialog and leaves the pager without tabs.
 						if (200 == response.code()) {
 							Message msg = Message.obtain();
 							String content = response.body().string();
 							msg.what = MSG_READ_SKIN_INDEX_LIST;
 							msg.obj = content;
 							handler.sendMessage(msg);
+						} else {
+							response.body().close();
+							handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 					}
 
 

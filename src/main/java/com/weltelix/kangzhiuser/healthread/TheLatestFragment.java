@@ -147,9 +147,13 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler, Adap
 						msg.what = MSG_READ_SKIN_INDEX_LIST;
 						msg.obj = content;
 						handler.sendMessage(msg);
+					} else {
+						response.body().close();
+						handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 				}
 			}
 		}.start();
@@ -194,9 +198,12 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler, Adap
 					mLoadMoreListViewContainer.loadMoreFinish(false, true);
 				}
 
+			} else {
+				mLoadMoreListViewContainer.loadMoreFinish(false, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mLoadMoreListViewContainer.loadMoreFinish(false, true);
 		}
 	}
 

@@ -161,9 +161,13 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 						msg.what = MSG_READ_SKIN_INDEX_LIST;
 						msg.obj = content;
 						handler.sendMessage(msg);
+					} else {
+						response.body().close();
+						handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
 				}
 			}
 		}.start();
@@ -191,9 +195,12 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 				}
 				
 				
+			} else {
+				mLoadMoreListViewContainer.loadMoreFinish(false, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mLoadMoreListViewContainer.loadMoreFinish(false, true);
 		}
 	}
 

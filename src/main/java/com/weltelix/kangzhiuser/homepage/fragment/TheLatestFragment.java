@@ -143,9 +143,13 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler , Ada
                         mrg.what = MSG_READ_SKIN_INDEX_LIST;
                         mrg.obj = resultList;
                         handler.sendMessage(mrg);
+                    } else {
+                        response.body().close();
+                        handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
                 }
             }
         }.start();
@@ -169,9 +173,12 @@ public class TheLatestFragment extends Fragment implements LoadMoreHandler , Ada
                 }else{
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 }
+            } else {
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadMoreListViewContainer.loadMoreFinish(false, true);
         }
     }
     @Override

@@ -150,9 +150,13 @@ public class TheSkinFragment extends Fragment  implements AdapterView.OnItemClic
                         mrg.what = MSG_READ_SKIN_INDEX_LIST;
                         mrg.obj = resultList;
                         handler.sendMessage(mrg);
+                    } else {
+                        response.body().close();
+                        handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();
                 }
             }
         }.start();
@@ -177,9 +181,12 @@ public class TheSkinFragment extends Fragment  implements AdapterView.OnItemClic
                 }else{
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 }
+            } else {
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadMoreListViewContainer.loadMoreFinish(false, true);
         }
     }
 
