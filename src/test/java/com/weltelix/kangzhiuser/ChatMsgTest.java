@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,8 +83,16 @@ public class ChatMsgTest {
 		TestSupport.waitFor(() -> ChatMsgAdapter.mPlayer != null && ChatMsgAdapter.mPlayer.isPlaying());
 		assertEquals("#!AMR", new String(Files.readAllBytes(new File(clip).toPath()), "US-ASCII").substring(0, 5));
 
+		// the clip again from a second chat screen, while the first is still open
+		MediaPlayer first = ChatMsgAdapter.mPlayer;
+		ActivityController<ChatMsgActivity> older = controller;
+		open("504", true, 7);
+		assertNull(tap(row(5), R.id.voice_img));
+		TestSupport.waitFor(() -> ChatMsgAdapter.mPlayer != first && ChatMsgAdapter.mPlayer.isPlaying());
+
 		controller.pause().stop().destroy();
 		assertNull(ChatMsgAdapter.mPlayer);
+		older.pause().stop().destroy();
 	}
 
 	@Test

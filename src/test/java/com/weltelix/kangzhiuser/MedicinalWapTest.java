@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -121,6 +122,7 @@ public class MedicinalWapTest {
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		String failed = a.getString(R.string.connect_failuer_toast);
+		client(a).onPageStarted(web(a), PAGE, null);
 		contact(a).kzwxpay("sn1", "0.29", "http://notify");
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(failed, ShadowToast.getTextOfLatestToast());
@@ -157,6 +159,10 @@ public class MedicinalWapTest {
 			assertFalse(a.isFinishing());
 			shadowOf(web(a)).getWebChromeClient().onReceivedTitle(web(a), "首页");
 			assertEquals("首页", title(a));
+			boolean[] confirmed = {false}; // the page's alert is taken and its script goes on
+			assertTrue(shadowOf(web(a)).getWebChromeClient().onJsAlert(web(a), PAGE, "ok",
+					new JsResult(result -> confirmed[0] = result.getResult())));
+			assertTrue(confirmed[0]);
 			back(a, key);
 			assertTrue(a.isFinishing());
 		}
@@ -165,6 +171,7 @@ public class MedicinalWapTest {
 	@Test
 	public void alipayPaidShowsSuccessAndLoadsTheOrders() {
 		MedicinalWapActivity a = start(MedicinalWapActivity.class, false);
+		client(a).onPageStarted(web(a), PAGE, null);
 		contact(a).kzalipay("sn1", "0.29", "http://notify");
 		TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(PAGE, shadowOf(web(a)).getLastLoadedUrl());
@@ -178,6 +185,7 @@ public class MedicinalWapTest {
 	@Test
 	public void wechatPaysOnlyWhereInstalled() {
 		MedicinalWapActivity a = start(MedicinalWapActivity.class, false);
+		client(a).onPageStarted(web(a), PAGE, null);
 		contact(a).kzwxpay("sn1", "0.29", "http://notify");
 		assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -199,11 +207,17 @@ public class MedicinalWapTest {
 		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
 		assertEquals("sn1", sent.getStringExtra("out_trade_no"));
 		assertEquals("29", sent.getStringExtra("total_fee"));
+
+		// a page from another site gets no payment
+		client(a).onPageStarted(web(a), "http://elsewhere.example/pay", null);
+		contact(a).kzwxpay("sn2", "0.29", "http://notify");
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
 	public void callPhoneShowsTheNumberAndCallsOnConfirm() {
 		MedicinalWapActivity a = start(MedicinalWapActivity.class, false);
+		client(a).onPageStarted(web(a), PAGE, null);
 		contact(a).kzcallphone("4001234567");
 		CallPhoneDialog dialog = (CallPhoneDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -218,5 +232,10 @@ public class MedicinalWapTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.call_phone_cancel).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(a).getNextStartedActivity());
+
+		// a page from another site gets no call
+		client(a).onPageStarted(web(a), "http://elsewhere.example/call", null);
+		contact(a).kzcallphone("4001234567");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -129,6 +130,17 @@ public class NowServiceFragmentTest {
 		TestSupport.waitFor(() -> list.getEmptyView() != null);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.now_no_data).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+		controller.pause().stop().destroy();
+
+		// services listed, then none at a refresh (as for the user nobody): the rows go, the empty view shows
+		TestSupport.signIn("1");
+		View listed = open();
+		ListView rows = (ListView) listed.findViewById(R.id.find_doctor_listview);
+		assertEquals(15, loaded(rows, null).getCount());
+		ReflectionHelpers.setField(controller.get().getSupportFragmentManager().getFragments().get(0), "userId", "");
+		pull(listed.findViewById(R.id.ptr_scroll_content));
+		TestSupport.waitFor(() -> listed.findViewById(R.id.now_no_data).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows.getCount());
 		controller.pause().stop().destroy();
 
 		TestSupport.offline();

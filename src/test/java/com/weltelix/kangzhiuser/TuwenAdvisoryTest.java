@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.weltelix.kangzhiuser.homepage.activity.ChatMsgActivity;
 import com.weltelix.kangzhiuser.homepage.activity.MakeAppointmentSuccess;
 import com.weltelix.kangzhiuser.homepage.activity.ThePhoneIsConnectedActivity;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuwenAdvisoryTest {
@@ -92,6 +96,15 @@ public class TuwenAdvisoryTest {
 		assertEquals("私人医生", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
 		TestSupport.waitFor(() -> a.findViewById(R.id.now_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.lv_tuwen).getVisibility());
-		c.pause().stop().destroy();
+
+		// it hears the chat service while shown, and no longer once paused
+		EMChatManager.getInstance().onNewMessage(new EMMessage("kzd11", "text"));
+		TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("+++").isEmpty());
+		c.pause();
+		ShadowLog.clear();
+		EMChatManager.getInstance().onNewMessage(new EMMessage("kzd11", "text"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowLog.getLogsForTag("+++").isEmpty());
+		c.stop().destroy();
 	}
 }

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,5 +90,30 @@ public class WenZhengFragmentTest {
 		click(activity, f.getView().findViewById(R.id.kuaisu_tiwen_layout), AskQuestionsActivity.class);
 		Intent privacy = click(activity, f.getView().findViewById(R.id.yinsi_baohu), BannerWapActivity.class);
 		assertEquals("http://appapi.example/wap/private", privacy.getStringExtra("url"));
+	}
+
+	/** ShadowCamera that keeps the camera opened last. */
+	@Implements(Camera.class)
+	public static class HeldCamera extends ShadowCamera {
+		static Camera last;
+
+		@Implementation
+		protected static Camera open(int id) {
+			return last = ShadowCamera.open(id);
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void aCameraThatCannotBeAlignedIsReleased() {
+		TestSupport.backend();
+		FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+		WenZhengFragment f = WenZhengFragment.getInstance();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		TextureView preview = (TextureView) f.getView().findViewById(R.id.showLv);
+		// no camera info: aligning the opened camera with the display throws
+		preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+		assertNull(camera(f));
+		assertTrue(shadowOf(HeldCamera.last).isReleased());
 	}
 }

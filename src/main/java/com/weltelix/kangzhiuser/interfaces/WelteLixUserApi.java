@@ -223,7 +223,7 @@ public interface WelteLixUserApi {
 					@Query("limit") int limit,
 				    @Query("office") String office,
 					@Query("follow") String follow,
-					@Query("sort ") String sort,
+					@Query("sort") String sort,
 				   Callback<QuestionsModel> mCb);
 
 	//图文问题更新

@@ -55,6 +55,9 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     private ImageView tv1;
     private Handler handler = new Handler();
     public  static final String PAY_SUCCESS_ACTION="com.weltelix.kangzhiuser.wap.ACTION_PAY_SUCCESS";
+    // The bridge (pay and call) answers only the shop's own pages; set as each page starts.
+    private static final String SHOP_HOST = "appapi.medshop.example";
+    private volatile String pageHost;
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +123,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
         WebSettings webSettings = webview.getSettings();
         //设置js可用
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置支持页面中的JS访问
         webview.addJavascriptInterface(new Contact(this), "contact");
@@ -219,6 +222,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
@@ -361,6 +365,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
 
             progressLayout.setVisibility(View.VISIBLE);
 
@@ -383,6 +388,9 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
          */
         @JavascriptInterface
         public void kzwxpay(String order_sn, String sumPrice, String url) {
+            if (!SHOP_HOST.equals(pageHost)) {
+                return;
+            }
             if (!IsHaveNetWork.isNetworkConnected(MedicinalWapActivity.this)) {
                 Toast.makeText(MedicinalWapActivity.this, R.string.connect_failuer_toast, Toast.LENGTH_LONG).show();
                 return;
@@ -397,6 +405,9 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
          */
         @JavascriptInterface
         public void kzalipay(String order_sn, String sumPrice, String url) {
+            if (!SHOP_HOST.equals(pageHost)) {
+                return;
+            }
             Log.i("---", order_sn + "---" + sumPrice + "--" + url);
             if (!IsHaveNetWork.isNetworkConnected(MedicinalWapActivity.this)) {
                 Toast.makeText(MedicinalWapActivity.this, R.string.connect_failuer_toast, Toast.LENGTH_LONG).show();
@@ -408,6 +419,9 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
 
         @JavascriptInterface
         public void kzcallphone(final String phone) {
+            if (!SHOP_HOST.equals(pageHost)) {
+                return;
+            }
             CallPhoneDialog callPhoneDialog = new CallPhoneDialog(MedicinalWapActivity.this) {
                 @Override
                 public void confirmMethod() {

@@ -170,7 +170,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
             public void success(final IsOrederModel isoder, Response response) {
                 ProgressDialogUtils.Close(dialog);
                 if (isoder.status == 10000) {
-                    NowServiceFragment.getInstance().isoder = isoder;
+                    NowServiceFragment.this.isoder = isoder;
                     if (order_type == 1) {
                         if (status_str.equals("未回复")) {
                             Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -525,6 +525,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
                                 adapter = new NowServiceListAdapter(activity, listData);
                                 mListView.setAdapter(adapter);
                             }else {
+                                mListView.setAdapter(null);
                                 mListView.setEmptyView(now_no_data);
                             }
                         }

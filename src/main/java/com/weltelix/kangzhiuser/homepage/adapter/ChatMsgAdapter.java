@@ -73,7 +73,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	/**
 	 * Side of image_sign: true selects the right-hand still icon, false the left-hand one.
 	 */
-	private Boolean isRight2;
+	private static Boolean isRight2;
 	private static final String TAG = "ChatMsgAdapter";
 
 	public ChatMsgAdapter(ChatMsgActivity context, List<ChatRecordModel.ChatData> data) {
@@ -413,7 +413,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	/**
 	 * Plays a downloaded clip and animates imageView; isRight picks the right-hand or left-hand
 	 * animation. Any failure, such as a missing file or a drawable that is not an
-	 * AnimationDrawable, is caught and the player released.
+	 * AnimationDrawable, is caught, the player released and the animation stopped.
 	 */
 	private void startPlaying(String volumepath, ImageView imageView,
 			Boolean isRight) {
@@ -474,6 +474,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				if (mPlayer != null) {
 					mPlayer.release();
+					frameAnim.stop();
 				}
 				e.printStackTrace();
 			}

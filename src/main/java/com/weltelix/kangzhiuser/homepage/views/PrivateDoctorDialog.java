@@ -117,7 +117,7 @@ public class PrivateDoctorDialog extends Dialog {
 		
 		if (isoder.data.docinfo.price.equals("0")
 				|| isoder.data.docinfo.price.equals("免费咨询")
-				|| isoder.data.docinfo.price.startsWith("0")) {
+				|| isoder.data.docinfo.price.matches("0[.0]*")) {
 			payBtn.setText("立即咨询");
 			priceTx.setText("免费咨询");
 		} else {

@@ -244,6 +244,7 @@ public class WenZhengFragment extends Fragment implements View.OnClickListener, 
             camera.alignCameraAndDisplayOrientation(getActivity().getWindowManager());
         } catch (Exception ex) {
             ex.printStackTrace();
+            camera.close();
             camera = null;
             return;
         }

@@ -138,6 +138,11 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	@Override
+	public void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(this);
+	}
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NowService date = listData.get(position);
 		// A null entry in the server's list shows a toast instead of opening anything.
