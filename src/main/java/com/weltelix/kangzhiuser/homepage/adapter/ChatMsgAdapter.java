@@ -26,7 +26,7 @@ import com.weltelix.kangzhiuser.huanxinchat.activity.ShowBigImage;
 import com.weltelix.kangzhiuser.medicinal.MedicinalWapActivity;
 import com.weltelix.kangzhiuser.model.ChatRecordModel;
 import com.weltelix.kangzhiuser.utils.DisplayOptions;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -199,7 +199,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 							// Every clip downloads to the one file message.amr. The old copy is
 							// deleted first, and a newer click replaces it. A failed download is
 							// ignored and nothing plays.
-							HttpUtils_2 mHttpUtils = new HttpUtils_2();
+							HttpUtils mHttpUtils = new HttpUtils();
 							File file = new File(BaseApplication.VIDEOCHE
 									+ "/message.amr");
 							if (file != null)
@@ -298,7 +298,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
-							HttpUtils_2 mHttpUtils = new HttpUtils_2();
+							HttpUtils mHttpUtils = new HttpUtils();
 							File file = new File(BaseApplication.VIDEOCHE
 									+ "/message.amr");
 							if (file != null)
