@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltelix.kangzhiuser.R;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.network.RetrofitUtils;
 
@@ -117,7 +118,7 @@ public class ShopCartListAdapter extends BaseAdapter {
             @Override
             public void success(ShopCartResultModel filterDiqu, Response response) {
 
-                if (filterDiqu.getStatus() == 10000) {
+                if (filterDiqu.getStatus() == Constants.SUCCESS) {
                     if (num != 0) {
                         MedicinalFragment.mCartCaceMap.get(position).setCount(num);
                     }

@@ -33,6 +33,7 @@ import com.weltelix.kangzhiuser.homepage.activity.MakeSuccessActivity;
 import com.weltelix.kangzhiuser.homepage.activity.NoQiangdaActivity;
 import com.weltelix.kangzhiuser.homepage.activity.ThePhoneIsConnectedActivity;
 import com.weltelix.kangzhiuser.huanxinchat.activity.ChatActivity;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.model.DocotorDetalisModel;
 import com.weltelix.kangzhiuser.model.IsOrederModel;
@@ -169,7 +170,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void success(final IsOrederModel isoder, Response response) {
                 ProgressDialogUtils.Close(dialog);
-                if (isoder.status == 10000) {
+                if (isoder.status == Constants.SUCCESS) {
                     NowServiceFragment.this.isoder = isoder;
                     if (order_type == 1) {
                         if (status_str.equals("未回复")) {
@@ -518,7 +519,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
                         Gson gson = new Gson();
 
                         NowServiceDate d = gson.fromJson(json.toString(), NowServiceDate.class);
-                        if (d.getStatus() == 10000) {
+                        if (d.getStatus() == Constants.SUCCESS) {
                             if (d.getData().size() > 0) {
                                 now_no_data.setVisibility(View.GONE);
                                 listData = d.getData();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.base.BaseActivity;
 import com.weltelix.kangzhiuser.homepage.adapter.ChatMsgAdapter;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.model.ChatRecordModel;
 import com.weltelix.kangzhiuser.network.RetrofitUtils;
@@ -35,7 +36,7 @@ public class ChatMsgActivity extends BaseActivity {
                 new RetrofitUtils.ActivityCallback<ChatRecordModel>(this) {
                     @Override
                     public void success(ChatRecordModel model, Response response) {
-                        if (model.status == 10000) {
+                        if (model.status == Constants.SUCCESS) {
                             ChatMsgAdapter adapter = new ChatMsgAdapter(ChatMsgActivity.this, model.data);
                             adapter.setMyServiceFlag(getIntent().getBooleanExtra("myService", false));
                             listView.setAdapter(adapter);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.weltelix.kangzhiuser.MainActivity;
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.base.BaseActivity;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.model.RegisterModel;
 import com.weltelix.kangzhiuser.network.RetrofitUtils;
@@ -44,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 passwordEt.getText().toString(), new RetrofitUtils.ActivityCallback<RegisterModel>(this) {
                     @Override
                     public void success(RegisterModel model, Response response) {
-                        if (model.status == 10000) {
+                        if (model.status == Constants.SUCCESS) {
                             PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit()
                                     .putString("preference_key_user_uid", model.data.uid)
                                     .putString("preference_key_user_nickname", model.data.nickname)

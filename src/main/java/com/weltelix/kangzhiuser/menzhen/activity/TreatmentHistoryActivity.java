@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.base.BaseActivity;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.menzhen.HistoryModel;
 import com.weltelix.kangzhiuser.menzhen.adapter.TreatmentHistoryAdapter;
@@ -85,7 +86,7 @@ public class TreatmentHistoryActivity extends BaseActivity implements View.OnCli
             public void success(HistoryModel historyModel, Response response) {
                 // Only status 10000 adds entries. Any other status leaves the list unchanged
                 // without a message.
-                if (historyModel.getStatus() == 10000) {
+                if (historyModel.getStatus() == Constants.SUCCESS) {
                     models.addAll(historyModel.getData());
                     adapter.notifyDataSetChanged();
                 }

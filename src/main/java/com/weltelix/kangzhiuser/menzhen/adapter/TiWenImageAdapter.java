@@ -45,8 +45,8 @@ public class TiWenImageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Adds one cell for the add tile while under four images: 2 images give 3 cells, 4 images
-        // give 4 cells and no add tile. The literal 4 has to match MAX_IMAGE_COUNT.
-        return images.size() < 4 ? (images.size() + 1) : images.size();
+        // give 4 cells and no add tile.
+        return images.size() < MAX_IMAGE_COUNT ? (images.size() + 1) : images.size();
     }
 
     @Override

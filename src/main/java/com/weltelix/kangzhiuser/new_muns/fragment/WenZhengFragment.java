@@ -24,6 +24,7 @@ import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.homepage.activity.AskQuestionsActivity;
 import com.weltelix.kangzhiuser.homepage.activity.BannerWapActivity;
 import com.weltelix.kangzhiuser.homepage.activity.ViewPhototsActivity;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.login.activity.LoginActivity;
 import com.weltelix.kangzhiuser.model.HomeTiShiModel;
@@ -107,7 +108,7 @@ public class WenZhengFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void success(HomeTiShiModel data, Response response) {
                 // Only status 10000 updates the tip row. Any other status leaves it unchanged.
-                if( data.status==10000 ){
+                if( data.status==Constants.SUCCESS ){
                     if( data.data.tip.equals("") ){
                         ll_layout.setVisibility(View.GONE);
                     }else{

@@ -25,6 +25,7 @@ import com.weltelix.kangzhiuser.homepage.activity.MakeAppointmentSuccess;
 import com.weltelix.kangzhiuser.homepage.activity.MakeSuccessActivity;
 import com.weltelix.kangzhiuser.homepage.activity.ThePhoneIsConnectedActivity;
 import com.weltelix.kangzhiuser.huanxinchat.activity.ChatActivity;
+import com.weltelix.kangzhiuser.interfaces.Constants;
 import com.weltelix.kangzhiuser.interfaces.WelteLixUserApi;
 import com.weltelix.kangzhiuser.model.DocotorDetalisModel;
 import com.weltelix.kangzhiuser.model.IsOrederModel;
@@ -160,7 +161,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 			// These four labels match the titles set in onCreate and map to order types 1 to 4. A
 			// row with any other label does nothing.
 			if(Order_str.equals("图文咨询")){
-				isorder(1, doctorId, userId, doctor_name,status_str,servertype);
+				isorder(TUWEN_ZIXUN, doctorId, userId, doctor_name,status_str,servertype);
 			}else if(Order_str.equals("电话咨询")){
 				isorder(2, doctorId, userId, doctor_name, status_str, servertype);
 			}else if(Order_str.equals("私人医生")){
@@ -203,7 +204,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 				// refreshComplete runs before the status check, so the pull-to-refresh header
 				// always stops. Only status 10000 touches the list; any other status leaves the
 				// old rows and views as they were.
-				if (nowService.getStatus() == 10000) {
+				if (nowService.getStatus() == Constants.SUCCESS) {
 					listData.clear();
 					if (nowService.getData().size() > 0) {
 						lv_tuwen.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 				ProgressDialogUtils.Close(dialog);
 				// Navigation happens only for status 10000. Any other status just closes the
 				// dialog.
-				if (isoder.status == 10000) {
+				if (isoder.status == Constants.SUCCESS) {
 					// This keeps the last successful response in the field, which shadows the
 					// callback parameter of the same name.
 					TuwenAdvisoryActivity.this.isoder=isoder;
