@@ -67,10 +67,10 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 	/**
 	 * The id is kept in the arguments so it is restored when the framework recreates the fragment.
 	 */
-	public static TheSkinFragment getInstance(String string) {
+	public static TheSkinFragment getInstance(String id) {
 		TheSkinFragment mTheSkinFragment = new TheSkinFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", string);
+		bundle.putString("id", id);
 		mTheSkinFragment.setArguments(bundle);
 		return mTheSkinFragment;
 	}
@@ -140,9 +140,9 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 		MediaType mediaType = MediaType.parse("application/json");
 		// The offset is the current item count. With LIMIT 10 and 30 items shown, this asks for 10
 		// from "30".
-		String string = "{\"body\":{\"limit\":\"" + LIMIT + "\",\"from\":\"" + mAdapter.getCount() + "\",\"type\":\"1\", \"category_id\": \"" + id + "\"},\"header\":{\"version\":\"1.0\"}}";
-		Log.i(TAG, string);
-		RequestBody body = RequestBody.create(mediaType, string);
+		String json = "{\"body\":{\"limit\":\"" + LIMIT + "\",\"from\":\"" + mAdapter.getCount() + "\",\"type\":\"1\", \"category_id\": \"" + id + "\"},\"header\":{\"version\":\"1.0\"}}";
+		Log.i(TAG, json);
+		RequestBody body = RequestBody.create(mediaType, json);
 		// This uses readCateList, not readSkinIndex, and its reply has a different shape
 		// (HealthListModel).
 		Request request = new Request.Builder().url("http://api.example/api/request.php?action=readCateList")

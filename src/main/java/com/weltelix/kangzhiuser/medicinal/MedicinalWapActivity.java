@@ -52,7 +52,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     String wapUrl;
     String image;
     String name;
-    private ImageView tv1;
+    private ImageView backImage;
     private Handler handler = new Handler();
     public  static final String PAY_SUCCESS_ACTION="com.weltelix.kangzhiuser.wap.ACTION_PAY_SUCCESS";
     // The bridge (pay and call) answers only the shop's own pages; set as each page starts.
@@ -97,8 +97,8 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_case_wap_detail);
         wapUrl=getIntent().getStringExtra("url");
         name=getIntent().getStringExtra("name");
-        tv1 = (ImageView) findViewById(R.id.back_image);
-        tv1.setOnClickListener(this);
+        backImage = (ImageView) findViewById(R.id.back_image);
+        backImage.setOnClickListener(this);
         webview = (WebView) findViewById(R.id.sel_case_wap);
         titleTv = (TextView) findViewById(R.id.title_name);
 

@@ -51,10 +51,10 @@ public class TheSkinFragment extends Fragment  implements AdapterView.OnItemClic
     public static final int MSG_READ_SKIN_INDEX_LIST = 0;
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message mrg) {
-            switch (mrg.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case MSG_READ_SKIN_INDEX_LIST:
-                    String resultList = (String) mrg.obj;
+                    String resultList = (String) msg.obj;
                     Log.i("MSG_READ_SKIN_INDEX_RESULT: " , resultList);
                     handleReadSkinIndexResult(resultList)  ;
                     break;
@@ -145,11 +145,11 @@ public class TheSkinFragment extends Fragment  implements AdapterView.OnItemClic
                     Response response = okHttpClient.newCall(request).execute();
                     if (200 ==
                             response.code()) {
-                        Message mrg = Message.obtain();
+                        Message msg = Message.obtain();
                         String resultList = response.body().string();
-                        mrg.what = MSG_READ_SKIN_INDEX_LIST;
-                        mrg.obj = resultList;
-                        handler.sendMessage(mrg);
+                        msg.what = MSG_READ_SKIN_INDEX_LIST;
+                        msg.obj = resultList;
+                        handler.sendMessage(msg);
                     } else {
                         response.body().close();
                         handler.obtainMessage(MSG_READ_SKIN_INDEX_LIST, "").sendToTarget();

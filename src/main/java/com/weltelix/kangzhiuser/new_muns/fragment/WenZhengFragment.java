@@ -56,10 +56,10 @@ public class WenZhengFragment extends Fragment implements View.OnClickListener, 
      * Sets an empty argument bundle, so getArguments() is not null.
      */
     public static WenZhengFragment getInstance() {
-        WenZhengFragment testFragment = new WenZhengFragment();
+        WenZhengFragment fragment = new WenZhengFragment();
         Bundle bundle = new Bundle();
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Nullable
     @Override

@@ -155,18 +155,18 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 			// askid when the response arrives, not the askid that came back in the response.
 			askid = date.getAskid();
 			String doctor_name = date.getDoctor_name();
-			String Order_str = date.getOrder_str();
+			String order_str = date.getOrder_str();
 			String status_str = date.getStatus_str();
 			boolean servertype = date.servertype;
 			// These four labels match the titles set in onCreate and map to order types 1 to 4. A
 			// row with any other label does nothing.
-			if(Order_str.equals("图文咨询")){
+			if(order_str.equals("图文咨询")){
 				isorder(TUWEN_ZIXUN, doctorId, userId, doctor_name,status_str,servertype);
-			}else if(Order_str.equals("电话咨询")){
+			}else if(order_str.equals("电话咨询")){
 				isorder(2, doctorId, userId, doctor_name, status_str, servertype);
-			}else if(Order_str.equals("私人医生")){
+			}else if(order_str.equals("私人医生")){
 				isorder(3, doctorId, userId, doctor_name, status_str, servertype);
-			}else if(Order_str.equals("预约挂号")){
+			}else if(order_str.equals("预约挂号")){
 				String yuyueTime = date.getAsk_content();
 				// The second comma-separated field of the row's ask_content becomes the
 				// appointment time shown on the registration screens, so "x,y" gives "y". The
@@ -180,8 +180,8 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.title_return:
 				finish();
 				break;
@@ -199,7 +199,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 		// preferences is still sent.
 		RetrofitUtils.createApi(WelteLixUserApi.class).getTuWenZiXun(userId, type, new RetrofitUtils.ActivityCallback<NowServiceDate>(this) {
 			@Override
-			public void success(NowServiceDate nowService, Response arg1) {
+			public void success(NowServiceDate nowService, Response response) {
 				mPtrFrame.refreshComplete();
 				// refreshComplete runs before the status check, so the pull-to-refresh header
 				// always stops. Only status 10000 touches the list; any other status leaves the
@@ -237,7 +237,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 		final ProgressDialog dialog = ProgressDialogUtils.showDialog(this, "正在加载,请稍等...");
 		RetrofitUtils.createApi(WelteLixUserApi.class).isOrder(doctorId, userId, order_type, doctor_name, new RetrofitUtils.ActivityCallback<IsOrederModel>(this) {
 			@Override
-			public void success(IsOrederModel isoder, Response arg1) {
+			public void success(IsOrederModel isoder, Response response) {
 				ProgressDialogUtils.Close(dialog);
 				// Navigation happens only for status 10000. Any other status just closes the
 				// dialog.
