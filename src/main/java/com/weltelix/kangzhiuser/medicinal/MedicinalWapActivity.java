@@ -486,9 +486,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WX_APP_ID");
-        final IWXAPI wxApi = msgApi;
-        boolean sIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled()
-                && wxApi.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled()
+                && msgApi.isWXAppSupportAPI();
     }
 }

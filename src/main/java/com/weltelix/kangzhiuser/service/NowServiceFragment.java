@@ -22,7 +22,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.google.gson.Gson;
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.homepage.activity.ChatMsgActivity;
@@ -566,7 +565,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
             isorder(3, doctorId, userId, doctor_name, status_str, dingdanId, price, servertype);
         } else if (order_str.equals("预约挂号")) {
             times = listData.get(position).getAsk_content();
-            times = new String(times).split(",")[1];
+            times = times.split(",")[1];
             isorder(4, doctorId, userId, doctor_name, status_str, dingdanId, price, servertype);
         }
     }
@@ -577,7 +576,6 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
     public void onEvent(EMNotifierEvent emNotifierEvent) {
         switch (emNotifierEvent.getEvent()) {
             case EventNewMessage: {
-                EMMessage message = (EMMessage) emNotifierEvent.getData();
                 getDataList();
                 break;
             }

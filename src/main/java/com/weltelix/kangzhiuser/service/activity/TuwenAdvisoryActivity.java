@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.weltelix.kangzhiuser.R;
 import com.weltelix.kangzhiuser.base.BaseActivity;
 import com.weltelix.kangzhiuser.homepage.activity.ChatMsgActivity;
@@ -172,7 +171,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 				// appointment time shown on the registration screens, so "x,y" gives "y". The
 				// content must hold at least one comma, or the index throws before isorder is
 				// called.
-				time = new String(yuyueTime).split(",")[1];
+				time = yuyueTime.split(",")[1];
 				isorder(4, doctorId, userId, doctor_name,status_str,servertype);
 			}
 		}
@@ -251,7 +250,7 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 						// to a screen.
 						if (!status_str.equals("未回复")) {
 							if (status_str.equals("未提问")) {
-								Intent intent = new Intent(getActivity(), com.weltelix.kangzhiuser.homepage.activity.GraphicContentActivity.class);
+								Intent intent = new Intent(getActivity(), GraphicContentActivity.class);
 								intent.putExtra("id", isoder.data.docinfo.id);
 								intent.putExtra("name", isoder.data.docinfo.name);
 								intent.putExtra("hangyezhicheng", isoder.data.docinfo.hangyezhicheng);
@@ -602,15 +601,14 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 		startActivity(intent);
 	}
 	/**
-	 * Only new-message events reach a case. The message is read but nothing else is done with it,
-	 * and the other registered events fall to default.
+	 * Only new-message events reach a case, and only log; the other registered events fall to
+	 * default.
 	 */
 	@Override
 	public void onEvent(EMNotifierEvent emNotifierEvent) {
 		switch (emNotifierEvent.getEvent()) {
 			case EventNewMessage:  //普通消息
 			{
-				EMMessage data = (EMMessage) emNotifierEvent.getData();
 				Log.i("+++", "----------");
 				break;
 			}
