@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wap page (issue 4): loading, title, share, back, and the page's pay and call bridge. */
+/** The wap page: loading, title, share, back, and the page's pay and call bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicinalWapTest {
 

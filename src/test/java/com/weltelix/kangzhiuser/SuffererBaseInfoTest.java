@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The patient form (issue 5): medicine tags, both picture grids, the duration wheel; the clinic page. */
+/** The patient form: medicine tags, both picture grids, the duration wheel; the clinic page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuffererBaseInfoTest {
